@@ -1,0 +1,48 @@
+package com.solderia.report_scheduler.solderia.xml.dto;
+
+import java.io.Serializable;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * Reads the user details from generic PARAMETERS and the MESSAGE; the caller interprets both.
+ */
+@Deprecated
+@XmlRootElement(name = "ULM")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class GetUserDetails2Response implements SoldeRiaXmlResponse, Serializable {
+    @XmlElement(name="MESSAGE")
+    private Message message;
+    @XmlElement(name="PARAMETERS")
+    Parameters parameters;
+
+    @Override
+    public Message getMessage() {
+        return message;
+    }
+
+    public void setMessage(Message message) {
+        this.message = message;
+    }
+
+    public Parameters getParameters() {
+        return parameters;
+    }
+
+    public void setParameters(Parameters parameters) {
+        this.parameters = parameters;
+    }
+
+    @Override
+    public String toString() {
+        // The label names GetUsersForPageResponse rather than this class, which can mislead when
+        // reading logs.
+        return "GetUsersForPageResponse{" +
+                "message=" + message +
+                ", parameters=" + parameters +
+                '}';
+    }
+}

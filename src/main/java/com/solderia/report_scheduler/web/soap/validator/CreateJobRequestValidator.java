@@ -1,0 +1,44 @@
+package com.solderia.report_scheduler.web.soap.validator;
+
+import com.solderia.report_scheduler.web.soap.dto.CreateJobRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collects every problem with a create request instead of stopping at the first, so the caller can
+ * report them all at once.
+ */
+public class CreateJobRequestValidator implements SoapValidator {
+
+    private final CreateJobRequest createJobRequest;
+    private final String customer;
+
+    public CreateJobRequestValidator(CreateJobRequest createJobRequest, String customer) {
+        this.createJobRequest = createJobRequest;
+        this.customer = customer;
+    }
+
+    @Override
+    public List<String> validate() {
+        List<String> errors = new ArrayList<>();
+
+        String jobName = createJobRequest.getJobName();
+        // A null job name is not guarded here, unlike the group below, so the matcher call fails
+        // on it.
+        if (! ValidatorPatterns.NAME_PATTERN.matcher(jobName).matches()) {
+            errors.add("JobName must be alphanumeric, '_' or '-'!");
+        }
+        // The group is optional; only a supplied value must match the name pattern.
+        String jobGroup = createJobRequest.getJobGroup();
+        if (jobGroup != null && ! ValidatorPatterns.NAME_PATTERN.matcher(jobGroup).matches()) {
+            errors.add("JobGroup must be alphanumeric, '_' or '-'!");
+        }
+
+        // The customer is passed through so recipient lookups are scoped to it.
+        List<String> jobConfigErrors = new JobConfigValidator(createJobRequest.getJobConfig(), customer).validate();
+        errors.addAll(jobConfigErrors);
+
+        return errors;
+    }
+}
