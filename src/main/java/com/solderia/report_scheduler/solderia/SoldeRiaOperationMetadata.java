@@ -143,7 +143,7 @@ public class SoldeRiaOperationMetadata<RQ, RB, RP, RS> {
      * Returns null for unregistered request classes. The generic result type is unchecked, so the
      * caller must pick type parameters that match the entry.
      */
-    static <RQ, RB, RP, RR> SoldeRiaOperationMetadata<RQ, RB, RP, RR> getMeta(RQ request) {
+    static <RQ, RB, RP, RR> SoldeRiaOperationMetadata<RQ, RB, RP, RR> getMeta(Object request) {
         return metadata.get(request.getClass());
     }
 

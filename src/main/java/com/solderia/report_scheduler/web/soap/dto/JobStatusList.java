@@ -21,6 +21,9 @@ public class JobStatusList implements Serializable {
     @XmlElement(name = "JobStatus")
     private List<JobStatus> jobStatuses;
 
+    public JobStatusList() {
+    }
+
     /**
      * Stores the given list itself, so later sorting or changes to it show in this wrapper.
      */

@@ -1,5 +1,7 @@
 package com.solderia.report_scheduler.solderia.soap.dto.request;
 
+import com.solderia.report_scheduler.solderia.soap.dto.response.BaseInfo;
+
 import java.io.Serializable;
 
 import javax.xml.bind.annotation.XmlAccessType;

@@ -1,0 +1,31 @@
+package com.solderia.report_scheduler.solderia.soap.dto.request;
+
+import com.solderia.report_scheduler.solderia.soap.dto.response.BaseInfo;
+
+import java.io.Serializable;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+
+/**
+ * Body of the login-form settings request; it is sent before any session exists, so its base info stays empty.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+public class GetLoginFormSettingsRequestBody implements Serializable {
+	private static final long serialVersionUID = 1L;
+	
+	@XmlElement(name = "BaseInfo", namespace = "http://schemas.datacontract.org/2004/07/SoldeRia.Server.Services.DataContracts")
+	private BaseInfo baseInfo;
+	
+	public GetLoginFormSettingsRequestBody() {}
+
+	public BaseInfo getBaseInfo() {
+		return baseInfo;
+	}
+	
+	@Override
+	public String toString() {
+		return "GetLoginFormSettingsRequestBody [baseInfo=" + baseInfo + "]";
+	}
+}
