@@ -53,6 +53,8 @@ class ChromeDriverFactory implements WebDriverFactory {
             driverBuilder = (ChromeDriverService.Builder) driverBuilder.usingDriverExecutable(executableFile);
         }
         File logFile = new File(getLogPath(port));
+        // ChromeDriver exits when the folder of its log file is missing
+        logFile.getParentFile().mkdirs();
         ChromeDriverService driverService = (ChromeDriverService) driverBuilder.withLogFile(logFile)
                 .withVerbose(debug)
                 .build();
