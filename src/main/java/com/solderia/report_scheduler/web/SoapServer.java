@@ -110,6 +110,7 @@ public class SoapServer implements Closeable {
                    httpExchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
                    httpExchange.sendResponseHeaders(500, baos.size());
                    httpExchange.getResponseBody().write(baos.toByteArray());
+                   httpExchange.close();
             }
         } catch (IOException e) {
             LOG.error(e.getMessage(), e);
@@ -166,7 +167,7 @@ public class SoapServer implements Closeable {
             } else {
                 httpExchange.sendResponseHeaders(404, -1);
             }
-        } catch (SchedulerException e) {
+        } catch (SchedulerException | IllegalArgumentException e) {
             LOG.error(e.getMessage(), e);
             try {
                 httpExchange.sendResponseHeaders(404, -1);
