@@ -63,11 +63,14 @@ public final class UnixCronExpression {
     /**
      * Shifts each day number by one (7, Sunday as well, becomes 1); step sizes after '/' stay.
      */
-    private static String toQuartzDaysOfWeek(String field) {
+    private static String toQuartzDaysOfWeek(String field) throws ParseException {
         Matcher matcher = DAY_OF_WEEK_VALUE.matcher(field);
         StringBuilder result = new StringBuilder();
         while (matcher.find()) {
             int day = Integer.parseInt(matcher.group(2));
+            if (day > 7) {
+                throw new ParseException("Day of week values must be between 0 and 7", 4);
+            }
             matcher.appendReplacement(result, matcher.group(1) + (day % 7 + 1));
         }
         matcher.appendTail(result);
