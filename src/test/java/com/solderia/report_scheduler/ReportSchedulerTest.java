@@ -58,5 +58,12 @@ class ReportSchedulerTest {
         assertEquals(9100, config.getServerPort());
         assertEquals("REPORT_SCHEDULER", config.getDbSchema());
         assertTrue(Files.readString(file).contains("db.url=jdbc:hsqldb:file:other/db;hsqldb.tx=mvcc"));
+
+        // A file without db.url keeps the default one
+        Path partial = dir.resolve("partial.properties");
+        Files.writeString(partial, "server.port=9200\n");
+        AppConfig merged = AppConfig.mergeDefaultPropsAndFile(partial.toString());
+        assertEquals(9200, merged.getServerPort());
+        assertEquals(AppConfig.mergeDefaultPropsAndFile(null).getDbUrl(), merged.getDbUrl());
     }
 }

@@ -624,12 +624,11 @@ public class AppConfig {
     private static void upgradeConfigFile(Props props, File configFile) {
         boolean updateToFile = false;
 
-        // This step needs the file to define db.url. A null value here would throw a
-        // NullPointerException at the contains call, before any merge happens.
+        // A file without db.url is left as it is; the default URL then applies.
         String dbUrl = props.get("db.url");
 
         // Add hsqldb.tx=mvcc
-        if (dbUrl.contains("hsqldb") && !dbUrl.contains("hsqldb.tx")) {
+        if (dbUrl != null && dbUrl.contains("hsqldb") && !dbUrl.contains("hsqldb.tx")) {
             dbUrl += ";hsqldb.tx=mvcc";
             props.set("db.url", dbUrl);
             updateToFile = true;

@@ -48,10 +48,9 @@ public class ConfigurationService {
         if (reinitSoapService) {
             LOG.info("Re-initializing SOAP service.");
             ServiceFactory.getInstance().reinitSoapService();
+            soapService = ServiceFactory.getInstance().getSoldeRiaSoapService();
         }
 
-        // This is the instance fetched before re-initialization, and it is null when soapService
-        // was null above.
         soapService.isUserAuthenticationRequired();
 
         updateConfiguration(soapService);
@@ -103,9 +102,8 @@ public class ConfigurationService {
                 easyAdminPort = 5015;
             }
 
-            // When the original URL has no fragment, getRef() returns null and the result ends
-            // with "#null".
-            return new URL(easyAdminProtocol, easyAdminHost, easyAdminPort, url.getFile() + "#" + url.getRef()).toString();
+            // The fragment is kept only when the original URL has one.
+            return new URL(easyAdminProtocol, easyAdminHost, easyAdminPort, url.getFile() + (url.getRef() != null ? "#" + url.getRef() : "")).toString();
         } catch (MalformedURLException e) {
             // A malformed original URL, or an unknown protocol, surfaces as an unchecked
             // exception.

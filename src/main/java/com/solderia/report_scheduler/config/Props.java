@@ -40,8 +40,10 @@ public class Props {
     Props() {
         try {
             // If the resource is missing, getResourceAsStream returns null and this line throws a
-            // NullPointerException, which is not caught here. The reader is never closed.
-            props.read(new InputStreamReader(Props.class.getResourceAsStream(DEFAULT_PROPS_FILE_NAME)));
+            // NullPointerException, which is not caught here.
+            try (Reader reader = new InputStreamReader(Props.class.getResourceAsStream(DEFAULT_PROPS_FILE_NAME))) {
+                props.read(reader);
+            }
         } catch (IOException | ConfigurationException e) {
             LOG.error(e.getMessage(), e);
         }

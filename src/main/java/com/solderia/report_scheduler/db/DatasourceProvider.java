@@ -4,6 +4,7 @@ import com.solderia.report_scheduler.ServiceFactory;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import javax.sql.DataSource;
 
@@ -50,8 +51,13 @@ public class DatasourceProvider implements ConnectionProvider {
             Connection connection = dataSource.getConnection();
             // Sets the schema on every connection the pool hands out, since pooled connections do
             // not keep the schema that Quartz's tables live in. The schema name is inserted into
-            // the SQL text as is.
-            connection.createStatement().execute("SET SCHEMA " + schemaName);
+            // the SQL text as is. A connection whose schema cannot be set goes back to the pool.
+            try (Statement statement = connection.createStatement()) {
+                statement.execute("SET SCHEMA " + schemaName);
+            } catch (SQLException e) {
+                connection.close();
+                throw e;
+            }
             return connection;
         } catch (SQLException e) {
             throw new RuntimeException(e.getMessage(), e);

@@ -127,7 +127,8 @@ public class MailService {
 
     private void initHostnames(AppConfig config) {
         try {
-            // If the local host cannot be resolved, both hostnames fall back to "localhost".
+            // If the local host cannot be resolved, both hostnames fall back to "localhost"; an
+            // EasyAdmin host that cannot be resolved falls back to the scheduler host.
             schedulerHost = InetAddress.getLocalHost().getCanonicalHostName();
 
             String eaHost = config.getEasyAdminHost();
@@ -140,8 +141,10 @@ public class MailService {
 
         } catch (UnknownHostException e) {
             LOG.error(e.getMessage(), e);
-            schedulerHost = "localhost";
-            easyAdminHost = "localhost";
+            if (schedulerHost == null) {
+                schedulerHost = "localhost";
+            }
+            easyAdminHost = schedulerHost;
         }
     }
 
@@ -307,7 +310,7 @@ public class MailService {
             URL escaped = new URL(u.getProtocol(),
                                   easyAdminHost,
                                   u.getPort(),
-                                  u.getFile() + "#" + UrlEscapers.urlFragmentEscaper().escape(u.getRef()));
+                                  u.getFile() + (u.getRef() != null ? "#" + UrlEscapers.urlFragmentEscaper().escape(u.getRef()) : ""));
             url = escaped.toString();
         } catch (MalformedURLException e) {
             LOG.error(e.getMessage(), e);

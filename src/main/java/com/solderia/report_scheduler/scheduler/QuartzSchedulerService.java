@@ -15,6 +15,7 @@ import com.solderia.report_scheduler.web.soap.dto.BaseInfo;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -31,6 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.apache.commons.lang3.tuple.Pair;
 import org.quartz.DateBuilder;
 import org.quartz.JobBuilder;
@@ -151,9 +153,6 @@ public class QuartzSchedulerService implements Closeable {
             // Only the first trigger is kept; with no config the job is re-stored with this
             // trigger, so any further triggers of the job are dropped by the delete below.
             Trigger existingTrigger = scheduler.getTriggersOfJob(jobKey).get(0);
-            // The job is removed before the replacement is built, so a failure after this point
-            // leaves the job deleted; the catch below only logs and rethrows.
-            scheduler.deleteJob(jobKey);
 
             if (newJobConfig != null) {
                 Map<String, Object> jobParams = getParamsFromConfig(newJobConfig);
@@ -177,21 +176,24 @@ public class QuartzSchedulerService implements Closeable {
             }
 
             // "NORMAL" clears both the user pause marker and any stored error, so the job stops
-            // reporting FAILED; any other status leaves these entries as they were.
+            // reporting FAILED; with no status a user pause is carried over to the new job detail.
             if ("NORMAL".equals(newStatus)) {
                 newJobDetail.getJobDataMap().remove("userStatus");
                 newJobDetail.getJobDataMap().remove("error");
-            } else if ("PAUSED".equals(newStatus)) {
+            } else if ("PAUSED".equals(newStatus) || (newStatus == null && "PAUSED".equals(existingJobDetail.getJobDataMap().get("userStatus")))) {
                 newJobDetail.getJobDataMap().put("userStatus", "PAUSED");
             }
 
+            // The job is removed only once its replacement is built, so a config that cannot be
+            // built leaves the stored job as it was.
+            scheduler.deleteJob(jobKey);
             // Replace is true, so the same job key and trigger key are stored again without a
             // duplicate error.
             scheduler.scheduleJob(newJobDetail, new HashSet(Collections.singleton(newTrigger)), true);
 
             // Pausing happens after scheduling, because pauseJob acts only on a job whose triggers
             // are already stored.
-            if ("PAUSED".equals(newStatus)) {
+            if ("PAUSED".equals(newJobDetail.getJobDataMap().get("userStatus"))) {
                 scheduler.pauseJob(jobKey);
             }
 
@@ -484,10 +486,13 @@ public class QuartzSchedulerService implements Closeable {
             String winTZ = baseInfo.getUserLocalSettings().getTimezone();
             timezone = TimeZoneUtils.INSTANCE.windowsToJavaID(winTZ);
             timeFormat = baseInfo.getUserLocalSettings().getTimeFormat();
-            // month written as "mm" would be read as minutes
-            timeFormat = timeFormat.replace("mm/", "MM/");
-            timeFormat = timeFormat.replace("-mm", "-MM");
-            timeFormat = timeFormat.replace("hh", "HH");
+            // month written as "mm" would be read as minutes; with no time format DateMarshaller
+            // uses its default
+            if (timeFormat != null) {
+                timeFormat = timeFormat.replace("mm/", "MM/");
+                timeFormat = timeFormat.replace("-mm", "-MM");
+                timeFormat = timeFormat.replace("hh", "HH");
+            }
         }
 
         String creationTimeString = DateMarshaller.transformDate(creationTime, timezone, timeFormat);
@@ -528,8 +533,10 @@ public class QuartzSchedulerService implements Closeable {
         } catch (Exception e) {
             LOG.error("Failed to get details for jobKey {}. Error: {}", jobKey, e.getMessage());
             // A job whose status cannot be built is deleted, so one broken entry is removed
-            // instead of failing the whole listing.
-            deleteJob(customer, jobKey);
+            // instead of failing the whole listing. A failing job store is no broken entry.
+            if (ExceptionUtils.indexOfType(e, SQLException.class) < 0) {
+                deleteJob(customer, jobKey);
+            }
             return null;
         }
     }

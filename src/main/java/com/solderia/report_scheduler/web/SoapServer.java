@@ -266,7 +266,7 @@ public class SoapServer implements Closeable {
 
             if ("OPTIONS".equals(httpExchange.getRequestMethod())) {
                 responseHeaders.add("Access-Control-Allow-Headers", "*");
-                responseHeaders.add("Access-Control-Allow-Methods", "POST, GET, OPTIONS, DELETE");
+                responseHeaders.add("Access-Control-Allow-Methods", "POST, GET, OPTIONS, DELETE, PUT");
                 return new Retry(204);
             }
 
@@ -294,8 +294,8 @@ public class SoapServer implements Closeable {
                         Algorithm algorithm;
                         algorithm = Algorithm.RSA256((RSAPublicKey) jwk.getPublicKey(), null);
 
-                        // try verification
-                        algorithm.verify(jwt);
+                        // verify signature, expiry and issuer
+                        JWT.require(algorithm).withIssuer(auth.getSecurityEndpoint()).build().verify(jwt);
 
                         // get Account ID claim
                         String accountId;

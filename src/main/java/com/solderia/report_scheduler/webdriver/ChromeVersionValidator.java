@@ -75,7 +75,7 @@ public class ChromeVersionValidator {
                             // again from the new driver.
                             upgradeDriver(driverPath, version.chrome);
                             // Recalculate
-                            version = extractVersions(driverPath);
+                            version = extractVersions(config().getWebdriverImplPath());
                         }
                         return version;
                     }

@@ -207,19 +207,19 @@ public class WebdriverService {
 				String sessionId = soldeRiaSoapService.getToken(customer);
 				// the URL without the session token, safe to log
 				String reportUrl = url;
-				// The URL with the token is used only for navigation and is never logged;
-				// reportUrl keeps the token-free copy for the log lines.
-				url = appendSessionTo(url, sessionId);
+				// The URL with the token is used only for navigation and is never logged; url
+				// stays token-free, so a retry appends the token only once.
+				String sessionUrl = appendSessionTo(url, sessionId);
 
 				LOG.debug("Opening URL " + reportUrl);
-				driver.get(url);
+				driver.get(sessionUrl);
 
 				goToSleep(config.getWebdriverPageSwitchTimeout());
 
 				LOG.debug("Reloading URL " + reportUrl);
 				// The page is loaded twice with a wait between, and the second navigation runs
 				// after the page-switch wait.
-				driver.navigate().to(url);
+				driver.navigate().to(sessionUrl);
 			} else {
 				LOG.debug("No Auth required. Opening URL " + url);
 				driver.get(url);
@@ -235,9 +235,7 @@ public class WebdriverService {
 		} catch (TimeoutException te) {
 			LOG.debug("Timeout exception, nr tries left {}", nrTries);
 			if (nrTries > 1) {
-				// The retry gets the url variable, which already carries the token when
-				// authentication was required. The retry then fetches a fresh token and appends it
-				// a second time.
+				// The retry gets the token-free url and asks for the token again.
 				openUrl(soldeRiaSoapService, driver, url, nrTries - 1, timeout, customer);
 			} else {
 				throw te;
@@ -364,8 +362,7 @@ public class WebdriverService {
 				if (nextButton.size() > 0) {
 					nextButton.get(0).click();
 
-					// In the two-step form the password field receives the user value, not pass.
-					if (findFieldAndSetValue(driver, user, config().getNewPasswordFieldXPath(), "Pass")) {
+					if (findFieldAndSetValue(driver, pass, config().getNewPasswordFieldXPath(), "Pass")) {
 						List<WebElement> nextButton2 = getNextButton(driver);
 						if (nextButton2.size() > 0) {
 							nextButton2.get(0).click();
@@ -535,7 +532,8 @@ public class WebdriverService {
 
 	/**
 	 * quit() comes first so the driver no longer writes to its log. The log is kept in debug mode.
-	 * closeRecentDriver runs even when dp is null. Any failure is logged and not rethrown.
+	 * closeRecentDriver runs in every case, even when dp is null or quitting fails. A failure
+	 * before it is logged and not rethrown.
 	 */
 	public void close(Pair<WebDriver, Integer> dp, boolean deleteWebDriverLog) {
 		try {
@@ -549,9 +547,10 @@ public class WebdriverService {
 					Files.delete(Paths.get(logPath));
 				}
 			}
-			this.webDriverFactory.closeRecentDriver();
 		} catch (Exception e) {
 			LOG.error(e.getMessage(), e);
+		} finally {
+			this.webDriverFactory.closeRecentDriver();
 		}
 	}
 
@@ -723,9 +722,9 @@ public class WebdriverService {
 		openUrl(soldeRiaSoapService, driver, reportJobResult.getReportUrl(), reportJobResult.getCustomer());
 
 		List<WebElement> controls = findElementsWithXPath(driver, "//*[contains(@class, 'report-scheduler-view')]");
-		// Sorting calls reportViewIndex, which throws IllegalStateException for an element without
-		// a "report-scheduler-view-N" class. A non-numeric N throws NumberFormatException. Either
-		// exception ends this method before any view is captured.
+		// Only elements with a numbered "report-scheduler-view-N" class are views; reportViewIndex
+		// throws for any other.
+		controls.removeIf(control -> !control.getAttribute("class").matches("(.*\\s)?report-scheduler-view-\\d+(\\s.*)?"));
 		controls.sort(Comparator.comparing(this::reportViewIndex));
 
 		LOG.debug("Found " + controls.size() + " views");

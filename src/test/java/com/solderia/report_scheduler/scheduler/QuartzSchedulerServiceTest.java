@@ -3,6 +3,7 @@ package com.solderia.report_scheduler.scheduler;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solderia.report_scheduler.ServiceFactory;
@@ -88,6 +89,13 @@ class QuartzSchedulerServiceTest {
         assertEquals("PAUSED", schedulers.getJobStatus("filters", null, new JobKey("theirs", "quartz")).getState());
         schedulers.updateReportJob("filters", "quartz.theirs", "NORMAL", null, null);
         assertEquals(List.of(), states(schedulers.getAllJobs("filters", null, "quartz", null, true)));
+    }
+
+    @Test
+    void anUpdateWhoseTriggerCannotBeBuiltKeepsTheStoredJob() throws Exception {
+        schedulers.createReportJob("kept", "daily", "quartz", null, config(1, "0 8 * * *"));
+        assertThrows(ApplicationException.class, () -> schedulers.updateReportJob("kept", "quartz.daily", null, null, config(1, "every day")));
+        assertEquals("0 0 8 * * ?", ((CronTrigger) schedulers.getScheduler("kept").getTrigger(new TriggerKey("daily-Trigger", "quartz"))).getCronExpression());
     }
 
     @Test

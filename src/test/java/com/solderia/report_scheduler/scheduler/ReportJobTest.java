@@ -7,17 +7,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.solderia.report_scheduler.ServiceFactory;
 import com.solderia.report_scheduler.TestServices;
+import com.solderia.report_scheduler.config.AppConfig;
+import com.solderia.report_scheduler.config.ConfigurationService;
 import com.solderia.report_scheduler.exception.LicenseExpiredException;
+import com.solderia.report_scheduler.mail.MailService;
 import com.solderia.report_scheduler.scheduler.dto.FrequencyType;
 import com.solderia.report_scheduler.scheduler.dto.JobConfig;
 import com.solderia.report_scheduler.scheduler.dto.RecipientEmail;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.file.Files;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.mail.BodyPart;
@@ -76,6 +82,22 @@ class ReportJobTest {
                 .filter(name -> name.startsWith("finance-sales")).map(name -> name.replaceAll("-\\d{8}-\\d{6}", ""))
                 .sorted().collect(Collectors.toList());
         assertEquals(List.of("finance-sales-1.png", "finance-sales-2.png", "finance-sales-csv.csv"), exported);
+    }
+
+    @Test
+    void aReportLinkWithoutFragmentIsMailedOnTheSchedulerHostWhenTheEasyAdminHostIsUnknown() throws Exception {
+        AppConfig config = new AppConfig(factory.getConfigurationService().getConfig());
+        config.setEasyAdminHost("no-such-host.invalid");
+        String page = "http://localhost:" + TestServices.reportPagePort + "/report/index.html";
+        ReportJobResult result = new ReportJobResult(new JobKey("plain", "links"), "ReportScheduler", null, page, null,
+                ZonedDateTime.now(), Set.of("carol@localhost"), true);
+        result.putScreen("1", Files.createTempFile("screen", ".png").toFile());
+
+        new MailService(new ConfigurationService(config)).sendJobResultMailWithEmbeddedImage(result);
+
+        String html = (String) ((MimeMultipart) mailsWithSubject("[links.plain]").get(0).getContent()).getBodyPart(0).getContent();
+        String host = InetAddress.getLocalHost().getCanonicalHostName();
+        assertTrue(html.contains("://" + host + ":" + TestServices.reportPagePort + "/report/index.html\">here</a>"), html);
     }
 
     @Test

@@ -7,12 +7,18 @@ import com.solderia.report_scheduler.ServiceFactory;
 import com.solderia.report_scheduler.TestServices;
 import com.solderia.report_scheduler.config.AppConfig;
 import com.solderia.report_scheduler.scheduler.ReportJobResult;
+import com.solderia.report_scheduler.scheduler.dto.JobConfig;
+import com.solderia.report_scheduler.scheduler.dto.RecipientEmail;
+import com.solderia.report_scheduler.web.soap.ReportJobService;
+import com.solderia.report_scheduler.web.soap.dto.CreateJobRequest;
+import com.solderia.report_scheduler.web.soap.dto.UpdateJobRequest;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,7 +83,16 @@ class ReportJobServiceTest {
         // 08:00 in Western Europe is 16:00 in Tokyo in winter and 15:00 in summer
         assertTrue(element(listed, "NextFireTime").matches("\\d{4}-\\d{2}-\\d{2} 1[56]:00"), listed);
 
+        // Listing for a user without a time format writes the default one and keeps the job
+        String untimed = call("list", "<BaseInfo><UserLocalSettings><Timezone>Tokyo Standard Time</Timezone></UserLocalSettings>"
+                + "</BaseInfo><JobGroup>soap</JobGroup>");
+        assertTrue(element(untimed, "NextFireTime").matches("\\d{2}/\\d{2}/\\d{4} 1[56]:00:00"), untimed);
+        assertEquals("1", element(call("list", "<JobGroup>soap</JobGroup>"), "JobCount"));
+
         call("update", "<JobKey>soap.daily</JobKey><Status>PAUSED</Status>");
+        assertEquals("PAUSED", element(call("list", "<JobKey>soap.daily</JobKey>"), "State"));
+        // Renaming a paused job leaves it paused
+        call("update", "<JobKey>soap.daily</JobKey><ReportName>Daily report</ReportName>");
         assertEquals("PAUSED", element(call("list", "<JobKey>soap.daily</JobKey>"), "State"));
         call("update", "<JobKey>soap.daily</JobKey><Status>NORMAL</Status><ReportName>Daily sales</ReportName>");
         String resumed = call("list", "<JobKey>soap.daily</JobKey>");
@@ -102,6 +117,17 @@ class ReportJobServiceTest {
 
         String missing = call("update", "<JobKey>soap.missing</JobKey><Status>PAUSED</Status>");
         assertEquals("SCHEDULER", element(missing, "Code"), missing);
+    }
+
+    @Test
+    void aServiceBuiltWithoutACustomerContextCreatesAndUpdatesInTheDefaultScheduler() throws Exception {
+        ReportJobService service = new ReportJobService();
+        List<RecipientEmail> bob = List.of(new RecipientEmail(2L, null, null));
+        assertEquals("nocontext.plain", service.create(new CreateJobRequest(null, "plain", "nocontext", null,
+                new JobConfig(1L, TestServices.reportUrl(), null, "0 8 * * *", null, bob, null))).getJobKey());
+        assertEquals("nocontext.plain", service.update(new UpdateJobRequest(null, "nocontext.plain", null, null,
+                new JobConfig(1L, TestServices.reportUrl(), "Plain", "0 9 * * *", null, bob, null))).getJobKey());
+        assertEquals("Plain", element(call("list", "<JobKey>nocontext.plain</JobKey>"), "Description"));
     }
 
     @Test
@@ -143,6 +169,12 @@ class ReportJobServiceTest {
 
         HttpURLConnection get = (HttpURLConnection) new URL(baseUri + SoapServer.SECURITY_CONFIGURE_PATH).openConnection();
         assertEquals(405, get.getResponseCode());
+
+        // A browser's preflight for the PUT is allowed
+        HttpURLConnection preflight = (HttpURLConnection) new URL(baseUri + SoapServer.SECURITY_CONFIGURE_PATH).openConnection();
+        preflight.setRequestMethod("OPTIONS");
+        assertEquals(204, preflight.getResponseCode());
+        assertTrue(preflight.getHeaderField("Access-Control-Allow-Methods").contains("PUT"));
 
         HttpURLConnection broken = (HttpURLConnection) new URL(baseUri + SoapServer.SECURITY_CONFIGURE_PATH).openConnection();
         broken.setRequestMethod("PUT");

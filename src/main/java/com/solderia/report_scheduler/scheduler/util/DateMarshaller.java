@@ -1,5 +1,7 @@
 package com.solderia.report_scheduler.scheduler.util;
 
+import com.solderia.report_scheduler.scheduler.timezone.TimeZoneUtils;
+
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -55,6 +57,10 @@ public class DateMarshaller {
             zoneId = ZoneId.of(timezone);
         } catch (Exception e) {
             LOG.debug(e.getMessage(), e);
+        }
+        // then a Windows time zone name
+        if (zoneId == null && TimeZoneUtils.INSTANCE.windowsToJavaID(timezone) != null) {
+            zoneId = ZoneId.of(TimeZoneUtils.INSTANCE.windowsToJavaID(timezone));
         }
         // fall back to the system default zone
         if (zoneId == null) {

@@ -7,6 +7,7 @@ import com.solderia.report_scheduler.scheduler.QuartzSchedulerService;
 import com.solderia.report_scheduler.scheduler.dto.ErrorResponse;
 import com.solderia.report_scheduler.scheduler.dto.JobConfig;
 import com.solderia.report_scheduler.scheduler.dto.JobStatus;
+import com.solderia.report_scheduler.solderia.IdentityServerAuth;
 import com.solderia.report_scheduler.web.soap.dto.CreateJobRequest;
 import com.solderia.report_scheduler.web.soap.dto.CreateJobResponse;
 import com.solderia.report_scheduler.web.soap.dto.DeleteJobRequest;
@@ -70,9 +71,9 @@ public class ReportJobService {
         LOG.info("Received job name: {}, group: {}, config: {}", createJobRequest.getJobName(),
                 createJobRequest.getJobGroup(), createJobRequest.getJobConfig());
         try {
-            // Reads the context directly, so a service built without a context fails here with a
-            // null pointer that the generic catch turns into a SOAP error.
-            List<String> errors = new CreateJobRequestValidator(createJobRequest, customerContext.get()).validate();
+            // A service built without a context validates for the default customer.
+            List<String> errors = new CreateJobRequestValidator(createJobRequest,
+                    customerContext != null ? customerContext.get() : IdentityServerAuth.DEFAULT_CUSTOMER).validate();
             if (errors.size() > 0) {
                 return new CreateJobResponse(new ErrorResponse(ErrorCode.SOAP, errors));
             }
@@ -124,9 +125,9 @@ public class ReportJobService {
                 validationErrors = new UpdateJobStatusValidator(status).validate();
             }
             if (job != null) {
-                // Reads the context directly, so this check needs a constructed context just like
-                // create.
-                validationErrors.addAll(new UpdateJobRequestValidator(updateJobRequest, customerContext.get()).validate());
+                // Like create, a service built without a context validates for the default customer.
+                validationErrors.addAll(new UpdateJobRequestValidator(updateJobRequest,
+                        customerContext != null ? customerContext.get() : IdentityServerAuth.DEFAULT_CUSTOMER).validate());
             }
             if (validationErrors.size() > 0) {
                 return new UpdateJobResponse(new ErrorResponse(ErrorCode.SOAP, validationErrors));

@@ -24,9 +24,8 @@ public class CreateJobRequestValidator implements SoapValidator {
         List<String> errors = new ArrayList<>();
 
         String jobName = createJobRequest.getJobName();
-        // A null job name is not guarded here, unlike the group below, so the matcher call fails
-        // on it.
-        if (! ValidatorPatterns.NAME_PATTERN.matcher(jobName).matches()) {
+        // The job name is required, unlike the group below.
+        if (jobName == null || ! ValidatorPatterns.NAME_PATTERN.matcher(jobName).matches()) {
             errors.add("JobName must be alphanumeric, '_' or '-'!");
         }
         // The group is optional; only a supplied value must match the name pattern.

@@ -25,7 +25,7 @@ public class UpdateJobRequestValidator implements SoapValidator {
         String jobKey = updateJobRequest.getJobKey();
         // The key is expected as group and name joined by a dot, each part following the name
         // rules.
-        if (!ValidatorPatterns.KEY_PATTERN.matcher(jobKey).matches()) {
+        if (jobKey == null || !ValidatorPatterns.KEY_PATTERN.matcher(jobKey).matches()) {
             errors.add("JobKey should be of form [group].[name] where each part is alphanumeric or '-' or '_'!");
         }
         List<String> jobConfigErrors = new JobConfigValidator(updateJobRequest.getJobConfig(), customer).validate();
