@@ -205,18 +205,16 @@ public class WebdriverService {
 			if (soldeRiaSoapService.isUserAuthenticationRequired()) {
 				LOG.debug("User authentication required. Login to Server.");
 				String sessionId = soldeRiaSoapService.getToken(customer);
-				// the URL without the session token, safe to log
-				String reportUrl = url;
 				// The URL with the token is used only for navigation and is never logged; url
-				// stays token-free, so a retry appends the token only once.
+				// stays token-free for the log lines, and a retry appends the token only once.
 				String sessionUrl = appendSessionTo(url, sessionId);
 
-				LOG.debug("Opening URL " + reportUrl);
+				LOG.debug("Opening URL " + url);
 				driver.get(sessionUrl);
 
 				goToSleep(config.getWebdriverPageSwitchTimeout());
 
-				LOG.debug("Reloading URL " + reportUrl);
+				LOG.debug("Reloading URL " + url);
 				// The page is loaded twice with a wait between, and the second navigation runs
 				// after the page-switch wait.
 				driver.navigate().to(sessionUrl);

@@ -59,8 +59,9 @@ public class DateMarshaller {
             LOG.debug(e.getMessage(), e);
         }
         // then a Windows time zone name
-        if (zoneId == null && TimeZoneUtils.INSTANCE.windowsToJavaID(timezone) != null) {
-            zoneId = ZoneId.of(TimeZoneUtils.INSTANCE.windowsToJavaID(timezone));
+        String javaID = zoneId == null ? TimeZoneUtils.INSTANCE.windowsToJavaID(timezone) : null;
+        if (javaID != null) {
+            zoneId = ZoneId.of(javaID);
         }
         // fall back to the system default zone
         if (zoneId == null) {
