@@ -775,9 +775,9 @@ public class WebdriverService {
 
 		String[] classes = classAttr.split(" ");
 		for (String clazz : classes) {
-			if (clazz.startsWith("report-scheduler-view-")) {
-				// "report-scheduler-view-12" gives 12. The bare "report-scheduler-view" class does
-				// not start with the dashed prefix and is skipped.
+			if (clazz.matches("report-scheduler-view-\\d+")) {
+				// "report-scheduler-view-12" gives 12. The bare "report-scheduler-view" class and
+				// unnumbered ones such as "report-scheduler-view-active" are skipped.
 				return Integer.valueOf(clazz.substring("report-scheduler-view-".length()));
 			}
 		}
