@@ -3,7 +3,7 @@ package com.solderia.report_scheduler;
 import com.solderia.report_scheduler.config.AppConfig;
 import com.solderia.report_scheduler.config.ConfigurationService;
 import com.solderia.report_scheduler.db.FlywayMigrationService;
-import com.solderia.report_scheduler.db.HikaryDataSourceWrapper;
+import com.solderia.report_scheduler.db.HikariDataSourceWrapper;
 import com.solderia.report_scheduler.exception.LicenseExpiredException;
 import com.solderia.report_scheduler.mail.MailService;
 import com.solderia.report_scheduler.scheduler.QuartzSchedulerService;
@@ -37,7 +37,7 @@ public class ServiceFactory {
     private static volatile ServiceFactory instance;
 
     private final ConfigurationService configurationService;
-    private final HikaryDataSourceWrapper dataSourceWrapper;
+    private final HikariDataSourceWrapper dataSourceWrapper;
     private final QuartzSchedulerService schedulerService;
     private final MailService mailService;
     private final WebdriverService webdriverService;
@@ -46,7 +46,7 @@ public class ServiceFactory {
 
     private ServiceFactory(AppConfig config) {
         configurationService = new ConfigurationService(config);
-        dataSourceWrapper = new HikaryDataSourceWrapper(config.getDbDriverClass(), config.getDbUrl(), config.getDbUsername(),
+        dataSourceWrapper = new HikariDataSourceWrapper(config.getDbDriverClass(), config.getDbUrl(), config.getDbUsername(),
                 config.getDbPassword(), config.getDbPoolSize());
         dataSourceWrapper.start();
         new FlywayMigrationService(dataSourceWrapper.getDataSource(), config.getDbSchema()).start();
@@ -103,7 +103,7 @@ public class ServiceFactory {
         return dataSourceWrapper.getDataSource();
     }
 
-    public HikaryDataSourceWrapper getDataSourceWrapper() {
+    public HikariDataSourceWrapper getDataSourceWrapper() {
         return dataSourceWrapper;
     }
 

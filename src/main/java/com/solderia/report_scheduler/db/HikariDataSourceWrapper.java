@@ -15,9 +15,9 @@ import org.slf4j.LoggerFactory;
  * The pool exists only after start(). getDataSource() returns null before that, and close()
  * catches and logs the NullPointerException.
  */
-public class HikaryDataSourceWrapper implements Closeable {
+public class HikariDataSourceWrapper implements Closeable {
 
-    private static final Logger LOG = LoggerFactory.getLogger(HikaryDataSourceWrapper.class);
+    private static final Logger LOG = LoggerFactory.getLogger(HikariDataSourceWrapper.class);
 
     private String driverClassName;
     private String connectionUrl;
@@ -26,7 +26,7 @@ public class HikaryDataSourceWrapper implements Closeable {
     private int poolSize;
     private HikariDataSource dataSource;
 
-    public HikaryDataSourceWrapper(String driverClassName, String connectionUrl, String username, String password, int poolSize) {
+    public HikariDataSourceWrapper(String driverClassName, String connectionUrl, String username, String password, int poolSize) {
         this.driverClassName = driverClassName;
         this.connectionUrl = connectionUrl;
         this.username = username;
