@@ -118,17 +118,16 @@ public class SoldeRiaSoapService {
                 // The constructor gets null as its session argument, so every request is built
                 // without a session string.
                 RQ request = requestConstructor.apply(null);
-                RS dto = executeJsonCall(request);
+                RS result = executeJsonCall(request);
                 SoldeRiaOperationMetadata<RQ, RB, RP, RS> metadata = meta(request);
                 Class<RS> resultClass = metadata.getResultClass();
                 // executeJsonCall returns null for a blank response body, so a blank response ends
-                // up in the catch below, through dto.toString(), rather than in this message.
-                if (!resultClass.isInstance(dto)) {
-                    String msg = "Unexpected response " + dto.toString();
+                // up in the catch below, through result.toString(), rather than in this message.
+                if (!resultClass.isInstance(result)) {
+                    String msg = "Unexpected response " + result.toString();
                     LOG.error(msg);
                     throw new ApplicationException(ErrorCode.SOLDERIA, msg);
                 }
-                RS result = (RS) dto;
                 // A call can succeed at the HTTP level and still report an error inside the
                 // result. That error is turned into an exception so callers never receive a failed
                 // result.
@@ -223,7 +222,7 @@ public class SoldeRiaSoapService {
         return result.getUserBaseDetails();
     }
 
-    public List<User> getGetGroupTotalUsers(String groupId) {
+    public List<User> getGroupTotalUsers(String groupId) {
         GetGroupTotalUsersResult result = remoteCallWithRetry(s -> new GetGroupTotalUsersRequest(s, Long.valueOf(groupId)));
         ArrayOfUser users = result.getUsers();
         // A missing user list becomes an empty list. The inner list itself may still be null.
@@ -232,7 +231,7 @@ public class SoldeRiaSoapService {
 
     public Set<String> getEmailsForGroupId(String groupId, String customer) {
         return runForACustomer(customer, ()-> {
-            List<User> users = getGetGroupTotalUsers(groupId);
+            List<User> users = getGroupTotalUsers(groupId);
             if (users != null) {
                 // Users with a blank or null email are dropped. Duplicate emails collapse into one
                 // entry because the result is a set.
@@ -319,8 +318,7 @@ public class SoldeRiaSoapService {
     }
 
     private <RQ, RB,RP, RR> SoldeRiaOperationMetadata<RQ, RB, RP, RR> meta(Object request) {
-        SoldeRiaOperationMetadata<RQ, RB, RP, RR> meta = SoldeRiaOperationMetadata.getMeta(request);
-        return meta;
+        return SoldeRiaOperationMetadata.getMeta(request);
     }
 
     /**
@@ -352,8 +350,7 @@ public class SoldeRiaSoapService {
                 return null;
             }
             try {
-                RR result = objectMapper.readValue(responseText, (Class<RR>) meta.getResultClass());
-                return result;
+                return objectMapper.readValue(responseText, meta.getResultClass());
             } catch (JsonProcessingException e) {
                 LOG.error("JSON parsing failed for : " + responseText);
                 throw new RuntimeException(e.getMessage(), e);
@@ -375,15 +372,13 @@ public class SoldeRiaSoapService {
             if (customer == null && !auth.isCloud()) {
                 customer = IdentityServerAuth.DEFAULT_CUSTOMER;
             }
-            String destination;
-            destination = auth.performAuth(httpClient, customer);
+            String destination = auth.performAuth(httpClient, customer);
 
             String endpoint = destination + "/SoldeRia.Server.Services/AdminAPI" + action;
             HttpPost post = new HttpPost(endpoint);
 
             post.setEntity(new StringEntity(json));
 
-            String responseText;
             // Any status of 400 or above becomes an IOException before the body is read. The
             // response is closed before the client is, because of the nested try-with-resources
             // order.
@@ -393,7 +388,7 @@ public class SoldeRiaSoapService {
                     throw new IOException(
                             String.format("HTTP Status %s %s", status.getStatusCode(), status.getReasonPhrase()));
                 }
-                responseText = EntityUtils.toString(response.getEntity());
+                String responseText = EntityUtils.toString(response.getEntity());
                 if (LOG.isDebugEnabled()) {
                     LOG.debug(responseText);
                 }
