@@ -50,12 +50,12 @@ class ChromeDriverFactory implements WebDriverFactory {
         if (driverPath != null) {
             File executableFile = Paths.get(driverPath).toFile(); // can be chromedriver.exe absolute path
             LOG.debug("Chrome driver executable: {}", executableFile.getAbsolutePath());
-            driverBuilder = (ChromeDriverService.Builder) driverBuilder.usingDriverExecutable(executableFile);
+            driverBuilder = driverBuilder.usingDriverExecutable(executableFile);
         }
         File logFile = new File(getLogPath(port));
         // ChromeDriver exits when the folder of its log file is missing
         logFile.getParentFile().mkdirs();
-        ChromeDriverService driverService = (ChromeDriverService) driverBuilder.withLogFile(logFile)
+        ChromeDriverService driverService = driverBuilder.withLogFile(logFile)
                 .withVerbose(debug)
                 .build();
         // Console output from the driver process is discarded; the log file holds its output
