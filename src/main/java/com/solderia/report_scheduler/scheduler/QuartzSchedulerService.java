@@ -314,9 +314,8 @@ public class QuartzSchedulerService implements Closeable {
         }
 
         UnixCronTrigger trigger = new UnixCronTrigger(triggerName, triggerGroup, cronPattern, tz);
-        // Misfire instruction 0 is Quartz's smart policy, which lets the trigger type choose how
-        // to handle a missed fire.
-        trigger.setMisfireInstruction(0);
+        // Quartz's smart policy lets the trigger type choose how to handle a missed fire.
+        trigger.setMisfireInstruction(Trigger.MISFIRE_INSTRUCTION_SMART_POLICY);
 
         return trigger;
     }

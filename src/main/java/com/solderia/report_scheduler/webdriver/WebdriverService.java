@@ -108,7 +108,7 @@ public class WebdriverService {
 	}
 
 	public void takeScreenshots(SoldeRiaSoapService soldeRiaSoapService, WebDriver driver, ReportJobResult reportJobResult) {
-		int retry = 3;
+		int retry = MAX_TRIES;
 		boolean progressIndicatorIsStillDisplayed;
 		// Loops until a view screenshot is captured, or until the loader is gone, or until three
 		// page loads have failed. Only a still-visible "ea-loading" element causes a reload. In
