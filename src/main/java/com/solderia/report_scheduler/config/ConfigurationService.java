@@ -82,11 +82,10 @@ public class ConfigurationService {
     public static String normalizeReportURL(String original, AppConfig config) {
         try {
             URL url = new URL(original);
-            String host = config.getEasyAdminHost();
 
             // Get EasyAdmin host
             String soldeRiaHost = config.getSoldeRiaHost();
-            String easyAdminHost = host;
+            String easyAdminHost = config.getEasyAdminHost();
             // A "localhost" EasyAdmin host is replaced by the SoldeRia host unless that host is also
             // localhost, so that links work from other machines.
             if (StringUtils.isEmpty(easyAdminHost) || ("localhost".equals(easyAdminHost) && !"localhost".equals(soldeRiaHost))) {

@@ -325,13 +325,12 @@ public class QuartzSchedulerService implements Closeable {
         JobDataMap jobParams = new JobDataMap();
         jobParams.putAll(params);
 
-        JobDetail job = JobBuilder.newJob(ReportJob.class)
+        return JobBuilder.newJob(ReportJob.class)
                 .withIdentity(jobKey)
                 .storeDurably(hasSchedule)
                 .requestRecovery()
                 .withDescription(description)
                 .usingJobData(jobParams).build();
-        return job;
     }
 
 
@@ -376,9 +375,7 @@ public class QuartzSchedulerService implements Closeable {
                     return null;
                 }
 
-                JobStatus job = buildJobStatus(scheduler, baseInfo, jobDetail);
-
-                return job;
+                return buildJobStatus(scheduler, baseInfo, jobDetail);
             } catch (Exception e) {
                 LOG.error(e.getMessage(), e);
                 return null;
@@ -500,8 +497,7 @@ public class QuartzSchedulerService implements Closeable {
         String prevFireTimeString = (previousFireTime != null) ? DateMarshaller.transformDate(previousFireTime, timezone, timeFormat) : "";
         String nextFireTimeString = (nextFireTime != null) ? DateMarshaller.transformDate(nextFireTime, timezone, timeFormat) : "";
 
-        JobStatus jobStatus = new JobStatus(jobKey, reportName, stateValue, error, job, creationTimeString, startTimeString, endTimeString, prevFireTimeString, nextFireTimeString);
-        return jobStatus;
+        return new JobStatus(jobKey, reportName, stateValue, error, job, creationTimeString, startTimeString, endTimeString, prevFireTimeString, nextFireTimeString);
     }
 
 
@@ -527,8 +523,7 @@ public class QuartzSchedulerService implements Closeable {
         try {
             Scheduler scheduler = getScheduler(customer);
             JobDetail jobDetail = scheduler.getJobDetail(jobKey);
-            JobStatus status = buildJobStatus(scheduler, baseInfo, jobDetail);
-            return status;
+            return buildJobStatus(scheduler, baseInfo, jobDetail);
         } catch (Exception e) {
             LOG.error("Failed to get details for jobKey {}. Error: {}", jobKey, e.getMessage());
             // A job whose status cannot be built is deleted, so one broken entry is removed
@@ -694,8 +689,7 @@ public class QuartzSchedulerService implements Closeable {
         if (scheduler != null) {
             JobDetail jobDetail = scheduler.getJobDetail(jobKey);
             if (jobDetail != null) {
-                String reportUrl = jobDetail.getJobDataMap().getString("url");
-                return reportUrl;
+                return jobDetail.getJobDataMap().getString("url");
             }
         }
         return null;

@@ -212,12 +212,11 @@ public class SoapServer implements Closeable {
                 @Override
                 public void configure(HttpsParameters params) {
                     try {
-                        SSLContext contextSSL = defaultContext;
-                        SSLEngine engine = contextSSL.createSSLEngine();
+                        SSLEngine engine = defaultContext.createSSLEngine();
                         params.setNeedClientAuth(false);
                         params.setCipherSuites(engine.getEnabledCipherSuites());
                         params.setProtocols(engine.getEnabledProtocols());
-                        SSLParameters defaultSSLParameters = contextSSL.getDefaultSSLParameters();
+                        SSLParameters defaultSSLParameters = defaultContext.getDefaultSSLParameters();
                         params.setSSLParameters(defaultSSLParameters);
                     } catch (Exception e) {
                         LOG.error(e.getMessage(), e);
@@ -291,8 +290,7 @@ public class SoapServer implements Closeable {
                         DecodedJWT jwt = JWT.decode(token);
                         JwkProvider provider = new UrlJwkProvider(new URL(auth.getSecurityEndpoint() + "/.well-known/openid-configuration/jwks"));
                         Jwk jwk = provider.get(jwt.getKeyId());
-                        Algorithm algorithm;
-                        algorithm = Algorithm.RSA256((RSAPublicKey) jwk.getPublicKey(), null);
+                        Algorithm algorithm = Algorithm.RSA256((RSAPublicKey) jwk.getPublicKey(), null);
 
                         // verify signature, expiry and issuer
                         JWT.require(algorithm).withIssuer(auth.getSecurityEndpoint()).build().verify(jwt);

@@ -33,7 +33,6 @@ public class JobConfigValidator implements SoapValidator {
     public List<String> validate() {
         List<String> errors = new ArrayList<>();
 
-        JobConfig jobConfig = this.jobConfig;
         if (jobConfig.getSoldeRiaUserId() == null) {
             errors.add("Need to specify the SoldeRiaUserId that created the job!");
         }
