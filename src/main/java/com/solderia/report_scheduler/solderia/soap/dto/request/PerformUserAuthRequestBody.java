@@ -15,12 +15,8 @@ public class PerformUserAuthRequestBody implements Serializable {
 	@XmlElement(name = "BaseInfo", namespace = "http://schemas.datacontract.org/2004/07/SoldeRia.Server.Services.DataContracts")
 	private BaseInfo baseInfo;
 	
-	/**
-	 * The wire name is "SaasToken"; the Java field is spelled sassToken, and renaming it does not
-	 * change the XML.
-	 */
 	@XmlElement(name = "SaasToken", namespace = "http://schemas.datacontract.org/2004/07/SoldeRia.Server.Services.DataContracts")
-	private String sassToken;
+	private String saasToken;
 	
 	@XmlElement(name = "UserName", namespace = "http://schemas.datacontract.org/2004/07/SoldeRia.Server.Services.DataContracts")
 	private String username;	
@@ -53,11 +49,11 @@ public class PerformUserAuthRequestBody implements Serializable {
 		this.baseInfo = baseInfo;
 	}
 	
-	public String getSassToken() {
-		return sassToken;
+	public String getSaasToken() {
+		return saasToken;
 	}
-	public void setSassToken(String sassToken) {
-		this.sassToken = sassToken;
+	public void setSaasToken(String saasToken) {
+		this.saasToken = saasToken;
 	}
 	
 	public String getUsername() {
@@ -86,7 +82,7 @@ public class PerformUserAuthRequestBody implements Serializable {
 	 */
 	@Override
 	public String toString() {
-		return "PerformUserAuthRequestBody [baseInfo=" + baseInfo + ", sassToken=" + sassToken + ", username=" + username
+		return "PerformUserAuthRequestBody [baseInfo=" + baseInfo + ", saasToken=" + saasToken + ", username=" + username
 				+ ", password=" + (password == null ? null : "****") + "]";
 	}	
 }
