@@ -51,9 +51,7 @@ public class GetConfigResponse implements Serializable {
 
     @Override
     public String toString() {
-        // This label names a different response class, so log lines from this class can look like
-        // GetUsersForPage output.
-        return "GetUsersForPageResponse{" +
+        return "GetConfigResponse{" +
                 "message=" + message +
                 ", configurations=" + configurations +
                 '}';

@@ -38,9 +38,7 @@ public class GetUserDetails2Response implements SoldeRiaXmlResponse, Serializabl
 
     @Override
     public String toString() {
-        // The label names GetUsersForPageResponse rather than this class, which can mislead when
-        // reading logs.
-        return "GetUsersForPageResponse{" +
+        return "GetUserDetails2Response{" +
                 "message=" + message +
                 ", parameters=" + parameters +
                 '}';
