@@ -137,24 +137,24 @@ public class ChromeVersionValidator {
     }
 
     /** Constructs new valid driver path and updates the configuration */
-    private void upgradeDriver(String driverPath, int cv) throws IOException {
+    private void upgradeDriver(String driverPath, int chromeVersion) throws IOException {
         Path chromedriverDir = Paths.get(driverPath).toAbsolutePath().getParent().resolve("chromedriver");
-        Path versionDir = chromedriverDir.resolve(String.valueOf(cv));
+        Path versionDir = chromedriverDir.resolve(String.valueOf(chromeVersion));
         if (!Files.exists(versionDir)) {
             Files.createDirectories(versionDir);
         }
         Path newDriverPath = versionDir.resolve("chromedriver.exe");
         // An existing download for that version is reused instead of fetched again.
         if (! Files.exists(newDriverPath)) {
-            LOG.info("Driver v" + cv + " doesn't exist. Trying to download");
-            downloadDriver(cv, newDriverPath);
+            LOG.info("Driver v" + chromeVersion + " doesn't exist. Trying to download");
+            downloadDriver(chromeVersion, newDriverPath);
         }
         // Rechecked because the download may find no zip entry and write nothing.
         if (Files.exists(newDriverPath)) {
             LOG.info("Update configuration to new driver path " + newDriverPath.toString());
             config().setWebdriverImplPath(newDriverPath.toString());
         } else {
-            throw new ApplicationException(ErrorCode.WEBDRIVER, "Failed to download Chrome Driver version " + cv);
+            throw new ApplicationException(ErrorCode.WEBDRIVER, "Failed to download Chrome Driver version " + chromeVersion);
         }
     }
 
@@ -172,10 +172,10 @@ public class ChromeVersionValidator {
         }
     }
 
-    private void downloadDriver(int cv, Path newDriverPath) throws IOException {
+    private void downloadDriver(int chromeVersion, Path newDriverPath) throws IOException {
         // First asks for the latest driver release number for the browser's major version, then
         // downloads the Windows zip for it.
-        URL lastVersionUrl = new URL("https://chromedriver.storage.googleapis.com/LATEST_RELEASE_" + cv);
+        URL lastVersionUrl = new URL("https://chromedriver.storage.googleapis.com/LATEST_RELEASE_" + chromeVersion);
         try (InputStreamReader reader = new InputStreamReader(lastVersionUrl.openStream())) {
             String driverVersion = CharStreams.toString(reader);
 
