@@ -187,9 +187,9 @@ public class MailService {
     }
 
     /**
-     * "a@x;;b@x; " yields {a@x, b@x, " "}? No: the blank " " is filtered out because of trim, so
-     * the result is {a@x, b@x}. Entries are not trimmed, though, so " b@x" keeps its leading
-     * space. A null input is reported as a parse failure.
+     * "a@x;;b@x; " yields {a@x, b@x}: blank entries such as " " are dropped. Entries are not
+     * trimmed, though, so " b@x" keeps its leading space. A null input is reported as a parse
+     * failure.
      */
     public Set<String> parseEmails(String mailRecipients) {
         try {
@@ -467,7 +467,7 @@ public class MailService {
                     configurationService.updateConfiguration();
                 } catch (Exception e) {
                     LOG.error(e.getMessage(), e);
-                    // A configuration reload failure ends the retries at once with an SOLDERIA error
+                    // A configuration reload failure ends the retries at once with a SOLDERIA error
                     // rather than MAIL.
                     throw new ApplicationException(ErrorCode.SOLDERIA, e);
                 }
